@@ -389,7 +389,8 @@ public class Simple_CameraActivity extends Activity {
         ivFlash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cycles off -> auto -> on -> off
+                // Cycles off -> auto -> on -> off, then reads the mode back so the icon shows
+                // the mode now in force
                 int intFlash = cameraView.getFlash();
                 if (intFlash == 0) {
                     cameraView.setFlash(3);
@@ -398,6 +399,7 @@ public class Simple_CameraActivity extends Activity {
                 } else {
                     cameraView.setFlash(0);
                 }
+                intFlash = cameraView.getFlash();
                 if (intFlash == 0) {
                     ivFlash.setImageResource(R.drawable.flash_off);
                 } else if (3 == intFlash) {
