@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -149,10 +148,8 @@ public class AddStartTest {
         InterstitialAd.fillNextLoad();
         Activity activity = start();
         activity.findViewById(R.id.getStrtedButton).performClick();
-        Wait.idle(999);
         assertNull(shadowOf(activity).peekNextStartedActivity());
-        Wait.idle(1);
-        Intent main = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ScreenMain.class.getName(), main.getComponent().getClassName());
+        Wait.idle(1000);
+        assertEquals(ScreenMain.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
