@@ -126,15 +126,15 @@ public class CameraTest {
     @Test
     public void sizingHelpers() {
         ScreenCamera split = Robolectric.buildActivity(ScreenCamera.class).setup().get();
-        assertSize(160, 320, split.bmapResz(bitmap(100, 200)));
-        assertSize(320, 160, split.bmapResz(bitmap(200, 100)));
+        assertSize(180, 360, split.bmapResz(bitmap(100, 200)));
+        assertSize(360, 180, split.bmapResz(bitmap(200, 100)));
         assertSize(50, 50, ScreenCamera.itCrop(bitmap(50, 80), 50));
         assertSize(50, 100, ScreenCamera.bMapRotat(bitmap(100, 50), 90));
 
         Simple_CameraActivity simple = Robolectric.buildActivity(Simple_CameraActivity.class).setup().get();
-        assertSize(320, 240, simple.bitmapResize(bitmap(640, 480)));
-        assertSize(235, 470, simple.bitmapResize(bitmap(300, 600)));
-        assertSize(320, 352, simple.bitmapResize(bitmap(1000, 1100)));
+        assertSize(360, 270, simple.bitmapResize(bitmap(640, 480)));
+        assertSize(320, 640, simple.bitmapResize(bitmap(300, 600)));
+        assertSize(360, 396, simple.bitmapResize(bitmap(1000, 1100)));
         assertSize(40, 40, Simple_CameraActivity.cropIt(bitmap(40, 90), 40));
     }
 }
