@@ -1,10 +1,11 @@
-// Stand-in for Google Mobile Ads, an ad service not served here: a banner view that never fills.
+// Stand-in for Google Mobile Ads, an ad service not served here: a banner view that never fills,
+// so it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
