@@ -26,7 +26,7 @@ public class AppGridServer {
     private final File folder;
     private final HttpServer server;
     private final Map<String, Integer> installs = new HashMap<>();
-    private int gridRequests;
+    private volatile int gridRequests;
 
     /** Starts on a free loopback port, serving the data in folder (stubs/example/backend). */
     public AppGridServer(File folder) throws IOException {
