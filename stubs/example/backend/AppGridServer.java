@@ -89,8 +89,8 @@ public class AppGridServer {
     private String appGrid() throws IOException {
         try {
             JSONObject grid = new JSONObject(new String(Files.readAllBytes(new File(folder, "apps.json").toPath()), StandardCharsets.UTF_8));
-            JSONArray apps = grid.getJSONArray("data");
-            for (int i = 0; i < apps.length(); i++) {
+            JSONArray apps = grid.optJSONArray("data");
+            for (int i = 0; apps != null && i < apps.length(); i++) {
                 JSONObject app = apps.getJSONObject(i);
                 app.put("appIcon", url() + "/icons/" + app.getString("appIcon"));
             }

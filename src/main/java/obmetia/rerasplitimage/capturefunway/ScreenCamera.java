@@ -54,6 +54,8 @@ public class ScreenCamera extends Activity {
      * False until the first photo is saved; decides whether the next capture is image1 or image2.
      */
     boolean boolFst;
+    AdView adViewtop;
+    Handler handlerStart;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +63,7 @@ public class ScreenCamera extends Activity {
         setContentView(R.layout.camera_screen);
 
         View containerlayout = findViewById(R.id.adMobView);
-        AdView adViewtop = new AdView(this);
+        adViewtop = new AdView(this);
         adViewtop.setAdSize(AdSize.SMART_BANNER);
         adViewtop.setAdUnitId(AppDetailClass.ad_banner);
         ((RelativeLayout)containerlayout).addView(adViewtop);
@@ -111,11 +113,11 @@ public class ScreenCamera extends Activity {
             @Override
             public void onClick(View v) {
 
-                // Toggles between facing 0 and 1; the flash icon is reset to off, but the camera's
-                // own flash mode is not changed here.
+                // Toggles between facing 0 and 1; the flash is reset to off, and its icon with it.
                 if (id == 0) {
                     id = 1;
                 } else id = 0;
+                cameraView.setFlash(CameraView.FLASH_OFF);
                 imgFlash.setImageResource(R.drawable.flash_off);
                 cameraView.setFacing(id);
             }
@@ -201,7 +203,7 @@ public class ScreenCamera extends Activity {
         @Override
         public String doInBackground(String... arg0) {
 
-            Bitmap selectedImage = BitmapFactory.decodeFile(file.getAbsolutePath());
+            Bitmap selectedImage = decodeSampled(file.getAbsolutePath(), w);
 
             // boolFst is read on the background thread, and it is set only after the first image
             // has been written.
@@ -212,18 +214,18 @@ public class ScreenCamera extends Activity {
                 if (selectedImage.getWidth() > selectedImage.getHeight())
                     selectedImage = bMapRotat(selectedImage, 90);
                 selectedImage = bmapResz(itCrop(selectedImage, selectedImage.getWidth()));
-                pictureSave(selectedImage, file);
-
                 // Second image done: both paths in MyUtils are set, so ScreenChange can load them.
-                startActivity(new Intent(getApplicationContext(), ScreenChange.class));
-                finish();
+                // A failed save stays here for another shot.
+                if (pictureSave(selectedImage, file)) {
+                    startActivity(new Intent(getApplicationContext(), ScreenChange.class));
+                    finish();
+                }
             } else {
                 MyUtils.img1Str = file.getAbsolutePath();
                 if (selectedImage.getWidth() > selectedImage.getHeight())
                     selectedImage = bMapRotat(selectedImage, 90);
                 selectedImage = bmapResz(itCrop(selectedImage, selectedImage.getWidth()));
-                pictureSave(selectedImage, file);
-                boolFst = true;
+                boolFst = pictureSave(selectedImage, file);
             }
 
             return null;
@@ -273,7 +275,9 @@ public class ScreenCamera extends Activity {
                         }
 
                     } catch (Exception e) {
-
+                        // SaveImg does not run, so its onPostExecute will not close the dialog.
+                        progress.dismiss();
+                        Toast.makeText(ScreenCamera.this, "Capture Failed", Toast.LENGTH_SHORT).show();
                     } finally {
                         if (imgStream != null) {
                             try {
@@ -321,6 +325,22 @@ public class ScreenCamera extends Activity {
 
 
     /**
+     * Decodes the file at the largest power-of-two reduction that keeps its shorter side at least
+     * side pixels, so a high-resolution photo is not decoded at full size only to be scaled down.
+     */
+    public static Bitmap decodeSampled(String path, int side) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= side) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
      * Crops a square from the top-left corner; imgWidth must not be larger than the bitmap height.
      */
     public static Bitmap itCrop(Bitmap bmap, int imgWidth) {
@@ -350,7 +370,7 @@ public class ScreenCamera extends Activity {
         super.onResume();
         progress.setMessage("Loading...");
         progress.show();
-        Handler handlerStart = new Handler();
+        handlerStart = new Handler();
         // Starting the camera 100 ms later lets the layout settle; the progress dialog covers the
         // wait.
         handlerStart.postDelayed(new Runnable() {
@@ -364,12 +384,17 @@ public class ScreenCamera extends Activity {
 
     @Override
     public void onPause() {
-        // Stops the camera before the superclass pause, which releases it for other apps.
+        // Stops the camera before the superclass pause, which releases it for other apps, and drops
+        // a start still waiting from onResume so it cannot reopen the camera while paused.
+        handlerStart.removeCallbacksAndMessages(null);
         cameraView.stop();
         super.onPause();
     }
 
-    public void pictureSave(Bitmap myImage , File imageFile) {
+    /**
+     * Returns whether the image was written.
+     */
+    public boolean pictureSave(Bitmap myImage , File imageFile) {
 
         // The facing is read when saving, so flipping between the two shots changes only the later
         // image.
@@ -378,14 +403,22 @@ public class ScreenCamera extends Activity {
         // Deleting first means an older image1 or image2 from an earlier session is never partly
         // overwritten.
         if (imageFile.exists()) imageFile.delete();
-        try {
-            FileOutputStream fos = new FileOutputStream(imageFile);
+        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             myImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            return true;
         } catch (Exception e) {
             Log.e("Save : ", "Failed");
+            return false;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the banner, which holds this activity.
+        adViewtop.destroy();
+        super.onDestroy();
     }
 
     private void initImageLoader() {

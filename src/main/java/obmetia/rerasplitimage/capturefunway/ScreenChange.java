@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -151,6 +152,7 @@ public class ScreenChange extends AppCompatActivity {
                     File imageFile = new File(folder.getAbsolutePath(), "img_" + System.currentTimeMillis() + ".jpg");
                     imgSave(bitmap, imageFile);
                 } catch (Exception ex) {
+                    Toast.makeText(ScreenChange.this, "Save Failed", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -302,8 +304,7 @@ public class ScreenChange extends AppCompatActivity {
     public void imgSave(Bitmap bitmap, File file) {
 
         if (file.exists()) file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -316,6 +317,7 @@ public class ScreenChange extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("Save : ", "Failed");
+            Toast.makeText(ScreenChange.this, "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -370,11 +370,10 @@ public class ScreenMain extends AppCompatActivity {
         // an interrupted request delivers empty result arrays
         if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 1) {
             // Result indexes follow the permission array order: 0 is write storage and 1 is
-            // camera. A denial of either one asks for both again.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(permission, 100);
-            }
-            if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            // camera. A denial of either one asks for both again, once, unless the user chose not
+            // to be asked again for it.
+            if ((grantResults[0] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permission[0]))
+                    || (grantResults[1] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permission[1]))) {
                 requestPermissions(permission, 100);
             }
 

@@ -65,6 +65,7 @@ public class Simple_CameraActivity extends Activity {
     private ShimmerFrameLayout mShimmerViewContainer;
     RelativeLayout rel;
     private NativeAdsManager manager;
+    Handler handlerStart;
 
     private CameraView.Callback backCall = new CameraView.Callback() {
         @Override
@@ -106,6 +107,9 @@ public class Simple_CameraActivity extends Activity {
                             e.toString();
                         }
                     } catch (Exception e) {
+                        // ImageSave does not run, so its onPostExecute will not close the dialog.
+                        progDialog.dismiss();
+                        Toast.makeText(Simple_CameraActivity.this, "Capture Failed", Toast.LENGTH_SHORT).show();
                     } catch (Throwable th) {
                         try {
                             stream.close();
@@ -118,7 +122,7 @@ public class Simple_CameraActivity extends Activity {
 
                         }
                     }
-                    if (stream == null) {
+                    if (stream != null) {
                         try {
                             stream.close();
                         } catch (Exception e) {
@@ -133,7 +137,8 @@ public class Simple_CameraActivity extends Activity {
     @Override
     public void onPause() {
         // The camera is released before the activity pauses so it is free again when onResume
-        // restarts it.
+        // restarts it; a start still waiting from onResume is dropped so it cannot reopen it.
+        handlerStart.removeCallbacksAndMessages(null);
         cameraView.stop();
         super.onPause();
     }
@@ -145,7 +150,8 @@ public class Simple_CameraActivity extends Activity {
         progDialog.show();
         // The camera starts 100 ms after resume, and the progress dialog covers the preview until
         // it does.
-        new Handler().postDelayed(new Runnable() {
+        handlerStart = new Handler();
+        handlerStart.postDelayed(new Runnable() {
             @Override
             public void run() {
                 cameraView.start();
@@ -180,7 +186,7 @@ public class Simple_CameraActivity extends Activity {
 
         @Override
         public String doInBackground(String... params) {
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            Bitmap bitmap = ScreenCamera.decodeSampled(file.getAbsolutePath(), Math.min(intW, inth));
             Log.e("Cam 2","DoInBack 2");
             // Simple_EditActivity reads the photo back from MyUtils.img1Str, so this must be set
             // before the editor starts.
@@ -191,10 +197,12 @@ public class Simple_CameraActivity extends Activity {
             Bitmap rBit1 = bitmapResize(cropIt(bitmap, Math.min(bitmap.getWidth(), bitmap.getHeight())));
             // The result overwrites the raw capture, so the same path now holds the processed
             // image.
-            SaveImage(rBit1, file);
-            firstBool = false;
-            startActivity(new Intent(getApplicationContext(),Simple_EditActivity.class));
-            finish();
+            // A failed save stays here for another shot.
+            if (SaveImage(rBit1, file)) {
+                firstBool = false;
+                startActivity(new Intent(getApplicationContext(),Simple_EditActivity.class));
+                finish();
+            }
             return null;
         }
     }
@@ -206,7 +214,10 @@ public class Simple_CameraActivity extends Activity {
         return Bitmap.createBitmap(aBitmap, 0, 0, i, i);
     }
 
-    public void SaveImage(Bitmap bm, File file) {
+    /**
+     * Returns whether the image was written.
+     */
+    public boolean SaveImage(Bitmap bm, File file) {
         // Facing 1 is the value the flip button sets for the other camera. Those images are
         // mirrored left to right before saving.
         if (cameraView.getFacing() == 1) {
@@ -217,14 +228,22 @@ public class Simple_CameraActivity extends Activity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
+            return true;
         } catch (Exception e) {
             Log.e("Save : ", "Failed");
+            return false;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the native banner, whose listener holds this activity.
+        nativeBannerAd.destroy();
+        super.onDestroy();
     }
 
     /**
@@ -366,13 +385,14 @@ public class Simple_CameraActivity extends Activity {
         ivFlip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // intid alternates between 0 and 1 and is passed to setFacing. The flash icon is
-                // reset to off on each switch.
+                // intid alternates between 0 and 1 and is passed to setFacing. The flash and its
+                // icon are reset to off on each switch.
                 if (intid == 0) {
                     intid = 1;
                 } else {
                     intid = 0;
                 }
+                cameraView.setFlash(0);
                 ivFlash.setImageResource(R.drawable.flash_off);
                 cameraView.setFacing(intid);
             }

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -109,8 +110,7 @@ public class Simple_EditActivity extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -120,6 +120,7 @@ public class Simple_EditActivity extends AppCompatActivity {
             finish();
         } catch (Exception e) {
             Log.e("Save : ", "Failed");
+            Toast.makeText(this, "Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 

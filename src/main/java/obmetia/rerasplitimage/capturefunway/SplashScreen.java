@@ -42,4 +42,10 @@ public class SplashScreen extends Activity {
         };
         countdown.start();
     }
+
+    protected void onDestroy() {
+        // Leaving the splash early stops the timer, so AddStart does not open after the user left.
+        countdown.cancel();
+        super.onDestroy();
+    }
 }

@@ -78,11 +78,12 @@ public class StoreDisp extends Activity {
                 alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The file is deleted only if it still exists. The toast, media scan and
-                        // return happen either way.
+                        // The file is deleted only if it still exists; a failed delete is told and
+                        // the screen stays. Otherwise the toast, media scan and return follow.
                         File fileAdd = new File(strPth);
-                        if (fileAdd.exists()) {
-                            fileAdd.delete();
+                        if (fileAdd.exists() && !fileAdd.delete()) {
+                            Toast.makeText(StoreDisp.this, "Delete Failed", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         Toast.makeText(StoreDisp.this, "Delete Succussfully", Toast.LENGTH_SHORT).show();
                         // Rescanning the deleted path lets the media store drop its entry, so

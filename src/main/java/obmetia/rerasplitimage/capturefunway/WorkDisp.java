@@ -40,6 +40,7 @@ public class WorkDisp extends Activity {
     Typeface fontfce;
     ImageView ivBk, dltIv, imgVushare;
     int curItm;
+    AdView adView;
 
     /**
      * Rebuilds the adapter after the list changes. pos is the index of the item just removed.
@@ -94,7 +95,7 @@ public class WorkDisp extends Activity {
         // The banner is added to the adMobView container, which is cast to RelativeLayout, so the
         // layout must declare that type.
         View adContainer1 = findViewById(R.id.adMobView);
-        AdView adView = new AdView(this);
+        adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AppDetailClass.ad_banner);
         ((RelativeLayout) adContainer1).addView(adView);
@@ -144,8 +145,10 @@ public class WorkDisp extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         File fileAdd = new File(WorkEdit.pImg.get(curItm));
-                        if (fileAdd.exists()) {
-                            fileAdd.delete();
+                        // A failed delete is told, and the entry stays.
+                        if (fileAdd.exists() && !fileAdd.delete()) {
+                            Toast.makeText(WorkDisp.this, "Delete Failed", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         Toast.makeText(WorkDisp.this, "Delete Succussfully", Toast.LENGTH_SHORT).show();
                         MediaScannerConnection.scanFile(WorkDisp.this,
@@ -177,5 +180,12 @@ public class WorkDisp extends Activity {
         });
 
         setLayout();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the banner, which holds this activity.
+        adView.destroy();
+        super.onDestroy();
     }
 }

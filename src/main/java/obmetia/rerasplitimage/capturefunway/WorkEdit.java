@@ -319,6 +319,12 @@ public class WorkEdit extends Activity {
 
     @Override
     protected void onDestroy() {
+        // Releases both ads, whose listeners hold this activity, as recreate() does after each
+        // interstitial.
+        if (adView != null) {
+            adView.destroy();
+        }
+        interstitialAd.destroy();
         super.onDestroy();
 
     }

@@ -1,6 +1,7 @@
 package obmetia.rerasplitimage.capturefunway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
 
 /** Jobs 7 and 9, the split and the simple camera, with their picture sizing rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,23 @@ public class CameraTest {
         assertEquals(camera.intW, shot.getHeight());
         assertColor(Color.RED, shot.getPixel(camera.intW / 4, camera.intW / 4));
         assertColor(Color.GREEN, shot.getPixel(3 * camera.intW / 4, camera.intW / 4));
+    }
+
+    @Test
+    public void captureThatCannotBeWrittenClosesTheDialog() throws IOException {
+        ScreenCamera split = Robolectric.buildActivity(ScreenCamera.class).setup().get();
+        // A file where the app folder should be: the .temp folder can't be made.
+        assertTrue(new File(split.strFldrPath).createNewFile());
+        Wait.idle(100);
+        split.cptrIv.performClick();
+        Wait.idle(100);
+        assertFalse(split.progress.isShowing());
+
+        Simple_CameraActivity simple = Robolectric.buildActivity(Simple_CameraActivity.class).setup().get();
+        Wait.idle(100);
+        simple.imageView.performClick();
+        Wait.idle(100);
+        assertFalse(simple.progDialog.isShowing());
     }
 
     @Test

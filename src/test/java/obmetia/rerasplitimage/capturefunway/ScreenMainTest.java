@@ -26,8 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -96,15 +96,34 @@ public class ScreenMainTest {
         assertFalse(main.popupWindow.isShowing());
     }
 
+    /** Answers the open permission dialog as the system does; returns how many new dialogs open. */
+    private static int answer(ScreenMain main, int write, int camera) {
+        Intent result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", main.permission)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{write, camera});
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        int dialogs = 0;
+        while (shadowOf(main).getNextStartedActivityForResult() != null) {
+            dialogs++;
+        }
+        return dialogs;
+    }
+
     @Test
     public void permissionsAreAskedAndAskedAgainWhenDenied() {
         String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
         ScreenMain main = start();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertArrayEquals(asked, request.requestedPermissions);
-        main.onRequestPermissionsResult(100, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        assertTrue(request != shadowOf(main).getLastRequestedPermission());
+        assertArrayEquals(asked, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        ShadowPackageManager packageManager = shadowOf(main.getPackageManager());
+        packageManager.setShouldShowRequestPermissionRationale(asked[0], true);
+        packageManager.setShouldShowRequestPermissionRationale(asked[1], true);
+        assertEquals(1, answer(main, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("only one set of permissions"));
+        }
+        // "Don't ask again" on the camera, with storage granted, asks no more.
+        packageManager.setShouldShowRequestPermissionRationale(asked[1], false);
+        assertEquals(0, answer(start(), PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED));
 
         grantPermissions();
         assertNull(shadowOf(start()).getLastRequestedPermission());

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.onesignal.OneSignal;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -294,10 +295,13 @@ public class AddStart extends AppCompatActivity {
 
 
     /**
-     * Fetches the app grid, caches the raw response for the day and refills the static lists off
-     * the main thread.
+     * Fetches the app grid and caches the raw response for the day off the main thread, then
+     * refills the static lists on it.
      */
     private class DownloadJSON1 extends AsyncTask<Void, Void, String> {
+        // Filled off the main thread, then handed to the adapter's lists on it in onPostExecute
+        final ArrayList<String> names = new ArrayList<String>(), icons = new ArrayList<String>(), links = new ArrayList<String>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -319,14 +323,6 @@ public class AddStart extends AppCompatActivity {
             {
                 try {
                     jsonObject = new JSONObject(responsestr);
-                    // Cached before parsing "data", so a response without that array is still
-                    // stored and later fails when read from the cache.
-                    SavePreferences("jsonObject",jsonObject+"");
-                    // These lists are changed on a background thread while the adapter may read
-                    // them; notifyDataSetChanged only runs later in onPostExecute.
-                    AppDetailClass.Appname.clear();
-                    AppDetailClass.Applink.clear();
-                    AppDetailClass.Appicon.clear();
                     if (jsonObject.getJSONArray("data")!=null)
                     {
                         json_results = jsonObject.getJSONArray("data");
@@ -337,12 +333,15 @@ public class AddStart extends AppCompatActivity {
                             String icon = jsonObject.getString("appIcon");
                             String link = jsonObject.getString("appPackageName");
 
-                            AppDetailClass.Appname.add(name);
-                            AppDetailClass.Appicon.add(icon);
-                            AppDetailClass.Applink.add(link);
+                            names.add(name);
+                            icons.add(icon);
+                            links.add(link);
 
                         }
                     }
+                    // Cached only once the whole "data" array has been read, so a reply that
+                    // lacks it is not kept for the day.
+                    SavePreferences("jsonObject",responsestr);
 
                     return "done";
 
@@ -355,6 +354,14 @@ public class AddStart extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result.equals("done")) {
+                AppDetailClass.Appname.clear();
+                AppDetailClass.Applink.clear();
+                AppDetailClass.Appicon.clear();
+                AppDetailClass.Appname.addAll(names);
+                AppDetailClass.Appicon.addAll(icons);
+                AppDetailClass.Applink.addAll(links);
+            }
             if(adapterStart != null) {
                 adapterStart.notifyDataSetChanged();
             }

@@ -1,6 +1,7 @@
 package obmetia.rerasplitimage.capturefunway.addsmaterial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,8 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Date;
 
 import example.backend.AppGridServer;
@@ -104,6 +109,47 @@ public class AddStartTest {
         Wait.until(() -> AppDetailClass.Appname.size() == 4);
         assertEquals(1, backend.gridRequests());
         assertEquals(today, pref.getString("curr_date", null));
+    }
+
+    @Test
+    public void gridListsChangeOnlyOnTheMainThread() {
+        boolean[] offMain = {false};
+        AppDetailClass.Appname = new ArrayList<String>() {
+            @Override
+            public void clear() {
+                offMain[0] |= !Looper.getMainLooper().isCurrentThread();
+                super.clear();
+            }
+
+            @Override
+            public boolean add(String name) {
+                offMain[0] |= !Looper.getMainLooper().isCurrentThread();
+                return super.add(name);
+            }
+
+            @Override
+            public boolean addAll(Collection<? extends String> names) {
+                offMain[0] |= !Looper.getMainLooper().isCurrentThread();
+                return super.addAll(names);
+            }
+        };
+        start();
+        Wait.until(() -> AppDetailClass.Appname.size() == 4);
+        assertFalse(offMain[0]);
+    }
+
+    @Test
+    public void replyWithoutTheAppListIsNotCached() throws Exception {
+        File folder = Files.createTempDirectory("backend").toFile();
+        Files.write(new File(folder, "apps.json").toPath(), "{\"status\":0}".getBytes());
+        backend.stop();
+        backend = new AppGridServer(folder);
+        System.setProperty(ClassAPI.BACKEND_PROPERTY, backend.url());
+        start();
+        // The install count runs after the grid fetch, on the same serial executor.
+        Wait.until(() -> backend.installs(app.getPackageName()) == 1);
+        assertEquals(1, backend.gridRequests());
+        assertEquals("0", pref.getString("jsonObject", "0"));
     }
 
     @Test
