@@ -319,8 +319,8 @@ public class WorkEdit extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Releases both ads, whose listeners hold this activity, as recreate() does after each
-        // interstitial.
+        // Releases both ads, whose listeners hold this activity; recreate() after each
+        // interstitial destroys it too.
         if (adView != null) {
             adView.destroy();
         }
