@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import obmetia.rerasplitimage.capturefunway.R;
-import obmetia.rerasplitimage.capturefunway.pictureveu.PictureVuCircles;
 
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -62,7 +62,7 @@ public class PhotosEdptr extends BaseAdapter {
             vi = layoutInflater.inflate(R.layout.photos_edptr_file, null);
         }
 
-        PictureVuCircles mImageView = vi.findViewById(R.id.image);
+        RoundedImageView mImageView = vi.findViewById(R.id.image);
 
         ImageView img_select = vi.findViewById(R.id.top_img);
         RelativeLayout main_lay = vi.findViewById(R.id.main_lay);

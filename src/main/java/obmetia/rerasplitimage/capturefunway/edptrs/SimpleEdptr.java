@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import obmetia.rerasplitimage.capturefunway.R;
 import obmetia.rerasplitimage.capturefunway.Simple_EditActivity;
-import obmetia.rerasplitimage.capturefunway.pictureveu.PictureVuCircles;
+
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class SimpleEdptr extends RecyclerView.Adapter<SimpleEdptr.HldrVuMy> {
 
     public static class HldrVuMy extends RecyclerView.ViewHolder {
 
-        public PictureVuCircles effect_image;
+        public RoundedImageView effect_image;
         public ImageView sel;
 
         public HldrVuMy(View itemView) {

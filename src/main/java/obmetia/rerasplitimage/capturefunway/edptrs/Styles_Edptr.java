@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import obmetia.rerasplitimage.capturefunway.R;
 import obmetia.rerasplitimage.capturefunway.ScreenChange;
-import obmetia.rerasplitimage.capturefunway.pictureveu.PictureVuCircles;
+
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class Styles_Edptr extends RecyclerView.Adapter<Styles_Edptr.HldrMyVu> {
 
     public static class HldrMyVu extends RecyclerView.ViewHolder {
 
-        public PictureVuCircles effect_image;
+        public RoundedImageView effect_image;
         public ImageView sel;
 
         public HldrMyVu(View itemView) {
