@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import obmetia.rerasplitimage.capturefunway.addsmaterial.TransProgDilog;
-import obmetia.rerasplitimage.capturefunway.edptrs.Styles_Edptr;
-import obmetia.rerasplitimage.capturefunway.faddingview.FdngEdgLeut;
+import obmetia.rerasplitimage.capturefunway.edptrs.Styles_Adapter;
+import obmetia.rerasplitimage.capturefunway.faddingview.FadingEdgeLayout;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -48,13 +48,13 @@ public class ScreenChange extends AppCompatActivity {
     Typeface faceFont;
     SeekBar seekBar;
     TextView txtTitle ;
-    FdngEdgLeut edgLeut ;
+    FadingEdgeLayout fadingEdgeLayout ;
     public String pathFldr;
     TransProgDilog pd;
     ProgressDialog progressDialog;
     Bitmap bmap1, bmap2 ;
     RelativeLayout touchRlayout, relativeLayout;
-    Styles_Edptr styles_edptr;
+    Styles_Adapter styles_adapter;
     RecyclerView.LayoutManager layoutManager;
     private InterstitialAd mInterstitialAd;
 
@@ -92,7 +92,7 @@ public class ScreenChange extends AppCompatActivity {
         seekBar = (SeekBar)findViewById(R.id.blend_seek);
         touchRlayout = (RelativeLayout)findViewById(R.id.touch_lay);
         relativeLayout = (RelativeLayout)findViewById(R.id.seek_lay);
-        edgLeut = (FdngEdgLeut)findViewById(R.id.fade_lay);
+        fadingEdgeLayout = (FadingEdgeLayout)findViewById(R.id.fade_lay);
         listEfct = (RecyclerView) findViewById(R.id.effect_list);
 
         seekBar.setMax(100);
@@ -107,15 +107,15 @@ public class ScreenChange extends AppCompatActivity {
         bmap2 = BitmapFactory.decodeFile(MyUtils.img2Str);
 
         // Only the fourth edge fades; the seek bar below controls its size.
-        edgLeut.setFadeEdges(false,false,false,true);
+        fadingEdgeLayout.setFadeEdges(false,false,false,true);
 
-        edgLeut.setFadeSizes(0,0,0,0);
+        fadingEdgeLayout.setFadeSizes(0,0,0,0);
 
         try {
             // The adapter uses the shared bitmap list from ScreenMain; a failure here leaves the
             // effects list empty rather than stopping the screen.
-            styles_edptr = new Styles_Edptr(ScreenChange.this, ScreenMain.bmapArrLst);
-            listEfct.setAdapter(styles_edptr);
+            styles_adapter = new Styles_Adapter(ScreenChange.this, ScreenMain.bmapArrLst);
+            listEfct.setAdapter(styles_adapter);
             layoutManager = new LinearLayoutManager(ScreenChange.this, LinearLayoutManager.HORIZONTAL, false);
             listEfct.setLayoutManager(layoutManager);
         } catch (Exception exc) {
@@ -167,7 +167,7 @@ public class ScreenChange extends AppCompatActivity {
                 // seam between the two images; its height stays at the square's side.
                 RelativeLayout.LayoutParams  effctparams = new RelativeLayout.LayoutParams((int) f,intW);
                 effctparams.addRule(RelativeLayout.CENTER_VERTICAL);
-                edgLeut.setLayoutParams(effctparams);
+                fadingEdgeLayout.setLayoutParams(effctparams);
                 return true;
             }
         });
@@ -206,7 +206,7 @@ public class ScreenChange extends AppCompatActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0 to 100 is passed directly as the fade size of the fourth edge.
-                edgLeut.setFadeSizes(0,0,0,progress);
+                fadingEdgeLayout.setFadeSizes(0,0,0,progress);
             }
 
             @Override
@@ -229,7 +229,7 @@ public class ScreenChange extends AppCompatActivity {
         imageView1.setLayoutParams(new RelativeLayout.LayoutParams(intW, intW));
         laypar = new RelativeLayout.LayoutParams(intW/2, intW );
         laypar.addRule(RelativeLayout.CENTER_VERTICAL);
-        edgLeut.setLayoutParams(laypar);
+        fadingEdgeLayout.setLayoutParams(laypar);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(intW, intW));
 
         RelativeLayout.LayoutParams imgVbP = new RelativeLayout.LayoutParams(

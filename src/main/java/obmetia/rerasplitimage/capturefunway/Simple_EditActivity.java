@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import obmetia.rerasplitimage.capturefunway.edptrs.SimpleEdptr;
-import obmetia.rerasplitimage.capturefunway.faddingview.FdngEdgLeut;
+import obmetia.rerasplitimage.capturefunway.edptrs.SimpleAdapter;
+import obmetia.rerasplitimage.capturefunway.faddingview.FadingEdgeLayout;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -41,12 +41,12 @@ public class Simple_EditActivity extends AppCompatActivity {
     Bitmap image1;
     ImageView imgVu1;
     Typeface fontfamly;
-    FdngEdgLeut fdngEdgLeut;
+    FadingEdgeLayout fadingEdgeLayout;
     ProgressDialog progressDialog;
     RecyclerView efct_lst;
     RecyclerView.LayoutManager layoutManager;
     RelativeLayout layoutRTuch, relativeLayout;
-    SimpleEdptr simpleEdptr;
+    SimpleAdapter simpleAdapter;
     int intW, intH;
     public String pathFold;
 
@@ -141,7 +141,7 @@ public class Simple_EditActivity extends AppCompatActivity {
         imgVu1 = findViewById(R.id.img1);
         layoutRTuch = findViewById(R.id.touch_lay);
         relativeLayout = findViewById(R.id.seek_lay);
-        fdngEdgLeut = findViewById(R.id.fade_lay);
+        fadingEdgeLayout = findViewById(R.id.fade_lay);
         efct_lst = findViewById(R.id.effect_list);
         DisplayImageOptions options = new DisplayImageOptions.Builder().build();
         ImageLoader.getInstance().displayImage("file:///" + MyUtils.img1Str, imgVu1, options);
@@ -149,13 +149,13 @@ public class Simple_EditActivity extends AppCompatActivity {
         // filter starts from it.
         image1 = BitmapFactory.decodeFile(MyUtils.img1Str);
         // Edge fading is turned off on all four sides.
-        fdngEdgLeut.setFadeEdges(false, false, false, false);
-        fdngEdgLeut.setFadeSizes(0, 0, 0, 0);
+        fadingEdgeLayout.setFadeEdges(false, false, false, false);
+        fadingEdgeLayout.setFadeSizes(0, 0, 0, 0);
         try {
             // The effect list is built from ScreenMain.bmapArrLst; a failure here leaves the list
             // empty but the screen still opens.
-            simpleEdptr = new SimpleEdptr(this, ScreenMain.bmapArrLst);
-            efct_lst.setAdapter(simpleEdptr);
+            simpleAdapter = new SimpleAdapter(this, ScreenMain.bmapArrLst);
+            efct_lst.setAdapter(simpleAdapter);
             layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
             efct_lst.setLayoutManager(layoutManager);
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class Simple_EditActivity extends AppCompatActivity {
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(intW, intW);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        fdngEdgLeut.setLayoutParams(layoutParams);
+        fadingEdgeLayout.setLayoutParams(layoutParams);
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(intW, intW);
         imgVu1.setLayoutParams(layoutParams1);
 

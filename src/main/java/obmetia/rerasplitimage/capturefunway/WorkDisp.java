@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import obmetia.rerasplitimage.capturefunway.addsmaterial.AppDetailClass;
-import obmetia.rerasplitimage.capturefunway.edptrs.NivPgrEdptr;
+import obmetia.rerasplitimage.capturefunway.edptrs.ViewPagerAdapter;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -35,7 +35,7 @@ import java.io.File;
 public class WorkDisp extends Activity {
     int intW, intH;
     ViewPager viewPager;
-    NivPgrEdptr nivPgrEdptr;
+    ViewPagerAdapter viewPagerAdapter;
     TextView txt_title;
     Typeface fontfce;
     ImageView ivBk, dltIv, imgVushare;
@@ -46,8 +46,8 @@ public class WorkDisp extends Activity {
      * Rebuilds the adapter after the list changes. pos is the index of the item just removed.
      */
     public void setViewPager(int pos) {
-        nivPgrEdptr = new NivPgrEdptr(this, WorkEdit.pImg);
-        viewPager.setAdapter(nivPgrEdptr);
+        viewPagerAdapter = new ViewPagerAdapter(this, WorkEdit.pImg);
+        viewPager.setAdapter(viewPagerAdapter);
         // An empty list leaves nothing to show, so the screen closes instead of showing an empty
         // pager.
         if (WorkEdit.pImg.size() == 0) {
@@ -117,8 +117,8 @@ public class WorkDisp extends Activity {
         imgVushare = (ImageView) findViewById(R.id.share);
         ivBk = (ImageView) findViewById(R.id.back);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        nivPgrEdptr = new NivPgrEdptr(this, WorkEdit.pImg);
-        viewPager.setAdapter(nivPgrEdptr);
+        viewPagerAdapter = new ViewPagerAdapter(this, WorkEdit.pImg);
+        viewPager.setAdapter(viewPagerAdapter);
         // Opens at the grid position stored by WorkEdit when the user tapped a cell.
         viewPager.setCurrentItem(WorkEdit.int_pos);
         txt_title = (TextView) findViewById(R.id.title);

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import obmetia.rerasplitimage.capturefunway.addsmaterial.AppDetailClass;
 import obmetia.rerasplitimage.capturefunway.addsmaterial.ConstURL;
 import obmetia.rerasplitimage.capturefunway.addsmaterial.TransProgDilog;
-import obmetia.rerasplitimage.capturefunway.edptrs.PhotosEdptr;
+import obmetia.rerasplitimage.capturefunway.edptrs.PhotosAdapter;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -57,7 +57,7 @@ public class WorkEdit extends Activity {
     public static ArrayList<String> pImg = new ArrayList<String>();
     String nameFold;
     File fileLst[] = null;
-    PhotosEdptr photosEdptr;
+    PhotosAdapter photosAdapter;
     TransProgDilog pd;
     private AdView adView;
 
@@ -187,8 +187,8 @@ public class WorkEdit extends Activity {
         // Clearing first keeps a re-created activity from appending duplicate paths.
         pImg.clear();
         getFromSdcard();
-        photosEdptr = new PhotosEdptr(this, pImg);
-        view.setAdapter(photosEdptr);
+        photosAdapter = new PhotosAdapter(this, pImg);
+        view.setAdapter(photosAdapter);
 
         pd = new TransProgDilog(this, R.drawable.spinner);
 
@@ -279,7 +279,7 @@ public class WorkEdit extends Activity {
                 }
             }
         });
-        photosEdptr.notifyDataSetChanged();
+        photosAdapter.notifyDataSetChanged();
         setLayout();
     }
 
@@ -287,7 +287,7 @@ public class WorkEdit extends Activity {
     public void onResume() {
         super.onResume();
         // WorkDisp may have removed entries from pImg, so the grid refreshes on return.
-        photosEdptr.notifyDataSetChanged();
+        photosAdapter.notifyDataSetChanged();
 
     }
 

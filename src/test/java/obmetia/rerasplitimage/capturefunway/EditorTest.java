@@ -101,7 +101,7 @@ public class EditorTest {
         shown(edit.imageView);
         shown(edit.imageView1);
         edit.touchRlayout.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 200, 10, 0));
-        assertEquals(200, edit.edgLeut.getLayoutParams().width);
+        assertEquals(200, edit.fadingEdgeLayout.getLayoutParams().width);
         int nearSeam = drawn(edit.touchRlayout).getPixel(195, 100);
         assertTrue(Integer.toHexString(nearSeam), Color.red(nearSeam) > 240 && Color.blue(nearSeam) < 15);
         edit.seekBar.setProgress(40);

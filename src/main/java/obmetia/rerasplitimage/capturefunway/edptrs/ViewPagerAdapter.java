@@ -20,14 +20,14 @@ import java.util.ArrayList;
  * Pager over local image paths; each page inflates one layout and loads its file through the
  * shared ImageLoader instance.
  */
-public class NivPgrEdptr extends PagerAdapter{
+public class ViewPagerAdapter extends PagerAdapter{
 
     Context context;
     LayoutInflater inflater;
     ImageView imageView;
     ArrayList<String> arrImg;
 
-    public NivPgrEdptr(Context context, ArrayList<String> arrImg) {
+    public ViewPagerAdapter(Context context, ArrayList<String> arrImg) {
         this.context = context;
         this.arrImg = arrImg;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -23,13 +23,13 @@ import java.util.ArrayList;
  * Grid adapter over image paths; every cell is resized from the screen width each time it is
  * bound.
  */
-public class PhotosEdptr extends BaseAdapter {
+public class PhotosAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<String> arrimg;
     LayoutInflater layoutInflater = null;
 
-    public PhotosEdptr(Context context, ArrayList<String> arrimg) {
+    public PhotosAdapter(Context context, ArrayList<String> arrimg) {
         this.context = context;
         this.arrimg = arrimg;
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -15,18 +15,18 @@ import android.widget.FrameLayout;
  * FrameLayout whose drawn content fades out to transparent toward the enabled edges, over a
  * length in pixels set per edge.
  */
-public class FdngEdgLeut extends FrameLayout {
+public class FadingEdgeLayout extends FrameLayout {
 
     // Indexed top, left, bottom, right.
     private final boolean[] edges = new boolean[4];
     private final int[] sizes = new int[4];
     private final Paint paint = new Paint();
 
-    public FdngEdgLeut(Context context) {
+    public FadingEdgeLayout(Context context) {
         this(context, null);
     }
 
-    public FdngEdgLeut(Context context, AttributeSet attrs) {
+    public FadingEdgeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     }

@@ -23,31 +23,31 @@ import java.util.ArrayList;
 /**
  * Horizontal list of style thumbnails; the item at int_pos gets a grey border, all others white.
  */
-public class Styles_Edptr extends RecyclerView.Adapter<Styles_Edptr.HldrMyVu> {
+public class Styles_Adapter extends RecyclerView.Adapter<Styles_Adapter.MyViewHolder> {
 
     Context context;
     ArrayList<Bitmap> filteredBitmaps;
     int int_pos = 0;
 
-    public static class HldrMyVu extends RecyclerView.ViewHolder {
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
 
         public RoundedImageView effect_image;
         public ImageView sel;
 
-        public HldrMyVu(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
             effect_image = itemView.findViewById(R.id.effect_image);
             sel = itemView.findViewById(R.id.sel);
         }
     }
 
-    public Styles_Edptr(Context context, ArrayList<Bitmap> filteredBitmaps) {
+    public Styles_Adapter(Context context, ArrayList<Bitmap> filteredBitmaps) {
         this.context = context;
         this.filteredBitmaps = filteredBitmaps;
     }
 
     @Override
-    public void onBindViewHolder(Styles_Edptr.HldrMyVu holder, final int position) {
+    public void onBindViewHolder(Styles_Adapter.MyViewHolder holder, final int position) {
         Bitmap mBitmap = filteredBitmaps.get(position);
         holder.effect_image.setImageBitmap(mBitmap);
 
@@ -108,10 +108,10 @@ public class Styles_Edptr extends RecyclerView.Adapter<Styles_Edptr.HldrMyVu> {
     }
 
     @Override
-    public HldrMyVu onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.styles_edptr, parent, false);
-        HldrMyVu viewHolder = new HldrMyVu(itemView);
+        MyViewHolder viewHolder = new MyViewHolder(itemView);
         // Recycling is turned off so each item keeps its own holder and background state.
         viewHolder.setIsRecyclable(false);
         return viewHolder;

@@ -24,30 +24,30 @@ import java.util.ArrayList;
  * Horizontal list of filter thumbnails; the item at int_pos is drawn with a grey border as
  * selected.
  */
-public class SimpleEdptr extends RecyclerView.Adapter<SimpleEdptr.HldrVuMy> {
+public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.MyViewHolder> {
     Context context;
     ArrayList<Bitmap> filteredBitmaps;
     int int_pos = 0;
 
-    public static class HldrVuMy extends RecyclerView.ViewHolder {
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
 
         public RoundedImageView effect_image;
         public ImageView sel;
 
-        public HldrVuMy(View itemView) {
+        public MyViewHolder(View itemView) {
             super(itemView);
             effect_image = itemView.findViewById(R.id.effect_image);
             sel = itemView.findViewById(R.id.sel);
         }
     }
 
-    public SimpleEdptr(Context context ,ArrayList<Bitmap> filteredBitmaps) {
+    public SimpleAdapter(Context context ,ArrayList<Bitmap> filteredBitmaps) {
         this.context = context;
         this.filteredBitmaps = filteredBitmaps;
     }
 
     @Override
-    public void onBindViewHolder(HldrVuMy holder, final int position) {
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
         Bitmap thumbImg = filteredBitmaps.get(position);
         holder.effect_image.setImageBitmap(thumbImg);
 
@@ -111,10 +111,10 @@ public class SimpleEdptr extends RecyclerView.Adapter<SimpleEdptr.HldrVuMy> {
     }
 
     @Override
-    public SimpleEdptr.HldrVuMy onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SimpleAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.styles_edptr, parent, false);
-        HldrVuMy viewHolder = new HldrVuMy(itemView);
+        MyViewHolder viewHolder = new MyViewHolder(itemView);
         // With recycling off, each bind gets a fresh holder, so the mutated background and
         // captured position are not shared between items.
         viewHolder.setIsRecyclable(false);
