@@ -86,16 +86,16 @@ public class ScreenCamera extends Activity {
         face_font = Typeface.createFromAsset(getAssets(), "font/robotoregular.ttf");
         progress = new ProgressDialog(this);
         progress.setCancelable(false);
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         title.setTypeface(face_font);
-        imgVback = (ImageView) findViewById(R.id.back);
-        cptrIv = (ImageView) findViewById(R.id.capture);
-        imgFlip = (ImageView) findViewById(R.id.flip);
-        imgFlash = (ImageView) findViewById(R.id.flash);
-        iv1 = (ImageView) findViewById(R.id.img1);
-        iv2 = (ImageView) findViewById(R.id.img2);
+        imgVback = findViewById(R.id.back);
+        cptrIv = findViewById(R.id.capture);
+        imgFlip = findViewById(R.id.flip);
+        imgFlash = findViewById(R.id.flash);
+        iv1 = findViewById(R.id.img1);
+        iv2 = findViewById(R.id.img2);
 
-        cameraView = (CameraView) findViewById(R.id.camera_surface);
+        cameraView = findViewById(R.id.camera_surface);
         cameraView.setFlash(CameraView.FLASH_OFF);
         cameraView.setAutoFocus(true);
         boolFst = false;

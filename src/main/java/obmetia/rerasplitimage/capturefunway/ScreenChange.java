@@ -80,20 +80,20 @@ public class ScreenChange extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Applying...");
         progressDialog.setCancelable(false);
-        txtTitle =(TextView)findViewById(R.id.title);
+        txtTitle = findViewById(R.id.title);
 
         txtTitle.setTypeface(faceFont);
-        imgVback = (ImageView)findViewById(R.id.back);
-        imgVdone = (ImageView)findViewById(R.id.done);
-        imgVblend = (ImageView)findViewById(R.id.blend);
-        imgVefct= (ImageView)findViewById(R.id.effect);
-        imageView = (ImageView) findViewById(R.id.img1);
-        imageView1 = (ImageView)findViewById(R.id.img2);
-        seekBar = (SeekBar)findViewById(R.id.blend_seek);
-        touchRlayout = (RelativeLayout)findViewById(R.id.touch_lay);
-        relativeLayout = (RelativeLayout)findViewById(R.id.seek_lay);
-        fadingEdgeLayout = (FadingEdgeLayout)findViewById(R.id.fade_lay);
-        listEfct = (RecyclerView) findViewById(R.id.effect_list);
+        imgVback = findViewById(R.id.back);
+        imgVdone = findViewById(R.id.done);
+        imgVblend = findViewById(R.id.blend);
+        imgVefct= findViewById(R.id.effect);
+        imageView = findViewById(R.id.img1);
+        imageView1 = findViewById(R.id.img2);
+        seekBar = findViewById(R.id.blend_seek);
+        touchRlayout = findViewById(R.id.touch_lay);
+        relativeLayout = findViewById(R.id.seek_lay);
+        fadingEdgeLayout = findViewById(R.id.fade_lay);
+        listEfct = findViewById(R.id.effect_list);
 
         seekBar.setMax(100);
         seekBar.setProgress(0);

@@ -124,9 +124,9 @@ public class ScreenMain extends AppCompatActivity {
         imageParams.setMargins(0, 0, 50 * getResources().getDisplayMetrics().widthPixels / 1080, 0);
         mainlay.setLayoutParams(imageParams);
 
-        TextView rate = (TextView) layout.findViewById(R.id.rate);
-        TextView share = (TextView) layout.findViewById(R.id.share);
-        TextView policy = (TextView) layout.findViewById(R.id.policy);
+        TextView rate = layout.findViewById(R.id.rate);
+        TextView share = layout.findViewById(R.id.share);
+        TextView policy = layout.findViewById(R.id.policy);
 
         rate.setTypeface(font_facing);
         share.setTypeface(font_facing);
@@ -181,9 +181,9 @@ public class ScreenMain extends AppCompatActivity {
         intW = getResources().getDisplayMetrics().widthPixels;
         intH = getResources().getDisplayMetrics().heightPixels;
 
-        imageView = (ImageView) findViewById(R.id.camera);
-        imageView1 = (ImageView) findViewById(R.id.smpl_cam);
-        imageView2 = (ImageView) findViewById(R.id.creation);
+        imageView = findViewById(R.id.camera);
+        imageView1 = findViewById(R.id.smpl_cam);
+        imageView2 = findViewById(R.id.creation);
         ivShare = findViewById(R.id.share_more);
 
         pd = new TransProgDilog(this,R.drawable.spinner);
@@ -217,7 +217,7 @@ public class ScreenMain extends AppCompatActivity {
 
 
         native_ad_container = findViewById(R.id.native_ad_container);
-        rel = (RelativeLayout) findViewById(R.id.rel);
+        rel = findViewById(R.id.rel);
 
         //fb placeholder 1st for bottom native ad...........................
         mShimmerViewContainer = findViewById(R.id.native_ad_container1);

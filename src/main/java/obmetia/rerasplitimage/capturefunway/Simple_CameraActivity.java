@@ -302,7 +302,7 @@ public class Simple_CameraActivity extends Activity {
         if (adcount % MyApp.totaltime1 == 0) {
             MyApp.adpref1.edit().putInt("adcount", 0).apply();
         }
-        rel = (RelativeLayout)findViewById(R.id.rel);
+        rel = findViewById(R.id.rel);
         mShimmerViewContainer = findViewById(R.id.native_ad_container1);
         mShimmerViewContainer.startShimmerAnimation();
         nativeBannerAd.setAdListener(new NativeAdListener() {

@@ -51,11 +51,11 @@ public class StoreDisp extends Activity {
             builder.detectFileUriExposure();
         }
         famCeFnt = Typeface.createFromAsset(getAssets(), "font/robotoregular.ttf");
-        dltImgV = (ImageView) findViewById(R.id.delete);
-        imgVshr = (ImageView) findViewById(R.id.share);
-        imageView = (ImageView) findViewById(R.id.img);
-        bkImgVu = (ImageView) findViewById(R.id.back);
-        txtTltle = (TextView) findViewById(R.id.title);
+        dltImgV = findViewById(R.id.delete);
+        imgVshr = findViewById(R.id.share);
+        imageView = findViewById(R.id.img);
+        bkImgVu = findViewById(R.id.back);
+        txtTltle = findViewById(R.id.title);
         txtTltle.setTypeface(famCeFnt);
         // May be null if the extra is absent. Every action below builds a File from this string.
         strPth = getIntent().getStringExtra("path");

@@ -113,15 +113,15 @@ public class WorkDisp extends Activity {
         if (android.os.Build.VERSION.SDK_INT >= 18) {
             builder.detectFileUriExposure();
         }
-        dltIv = (ImageView) findViewById(R.id.delete);
-        imgVushare = (ImageView) findViewById(R.id.share);
-        ivBk = (ImageView) findViewById(R.id.back);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        dltIv = findViewById(R.id.delete);
+        imgVushare = findViewById(R.id.share);
+        ivBk = findViewById(R.id.back);
+        viewPager = findViewById(R.id.viewPager);
         viewPagerAdapter = new ViewPagerAdapter(this, WorkEdit.pImg);
         viewPager.setAdapter(viewPagerAdapter);
         // Opens at the grid position stored by WorkEdit when the user tapped a cell.
         viewPager.setCurrentItem(WorkEdit.int_pos);
-        txt_title = (TextView) findViewById(R.id.title);
+        txt_title = findViewById(R.id.title);
         fontfce = Typeface.createFromAsset(getAssets(), "font/robotoregular.ttf");
         txt_title.setTypeface(fontfce);
         ivBk.setOnClickListener(new View.OnClickListener() {

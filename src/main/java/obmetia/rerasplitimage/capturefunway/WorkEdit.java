@@ -110,7 +110,7 @@ public class WorkEdit extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.edting_work);
-        rel = (RelativeLayout) findViewById(R.id.rel);
+        rel = findViewById(R.id.rel);
 
         mShimmerViewContainer = findViewById(R.id.native_ad_container1);
         mShimmerViewContainer.startShimmerAnimation();
@@ -172,9 +172,9 @@ public class WorkEdit extends Activity {
         font_face = Typeface.createFromAsset(getAssets(), "font/robotoregular.ttf");
         initImageLoader();
         nameFold = getResources().getString(R.string.app_name);
-        view = (GridView) findViewById(R.id.gridview);
-        bkView = (ImageView) findViewById(R.id.back);
-        txtTltl = (TextView) findViewById(R.id.title);
+        view = findViewById(R.id.gridview);
+        bkView = findViewById(R.id.back);
+        txtTltl = findViewById(R.id.title);
         txtTltl.setTypeface(font_face);
 
         bkView.setOnClickListener(new View.OnClickListener() {

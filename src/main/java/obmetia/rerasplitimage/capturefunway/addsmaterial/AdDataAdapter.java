@@ -47,7 +47,7 @@ public class AdDataAdapter extends RecyclerView.Adapter<AdDataAdapter.ViewHolder
 
         // Assumes Appname and Appicon are at least as long as Applink, since getItemCount uses
         // Applink.
-        holder.appName.setText(AppDetailClass.Appname.get(position).toString());
+        holder.appName.setText(AppDetailClass.Appname.get(position));
         holder.appName.setSelected(true);
         Glide.with(context).load(AppDetailClass.Appicon.get(position)).into(holder.appIcone);
 
@@ -80,9 +80,9 @@ public class AdDataAdapter extends RecyclerView.Adapter<AdDataAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            appName=(TextView) view.findViewById(R.id.appName1);
-            appIcone=(ImageView) view.findViewById(R.id.appIcon1);
-            relativeLayout=(RelativeLayout)view.findViewById(R.id.rel);
+            appName=view.findViewById(R.id.appName1);
+            appIcone=view.findViewById(R.id.appIcon1);
+            relativeLayout=view.findViewById(R.id.rel);
         }
     }
 }

@@ -162,7 +162,7 @@ public class AddStart extends AppCompatActivity {
 
 
         }
-        recyclerView =(RecyclerView) findViewById(R.id.recycle_view_exit);
+        recyclerView = findViewById(R.id.recycle_view_exit);
 
 
         // Only the very first launch reports to the download counter; checkNewInstall flips its
@@ -172,10 +172,10 @@ public class AddStart extends AppCompatActivity {
         }
 
 
-        privacyPolicy = (TextView) findViewById(R.id.txt_start_privacy);
-        startAct = (ImageView) findViewById(R.id.getStrtedButton);
-        moreact = (ImageView) findViewById(R.id.getMoreButton);
-        Ratebtn = (ImageView) findViewById(R.id.getRateButton);
+        privacyPolicy = findViewById(R.id.txt_start_privacy);
+        startAct = findViewById(R.id.getStrtedButton);
+        moreact = findViewById(R.id.getMoreButton);
+        Ratebtn = findViewById(R.id.getRateButton);
         adapterStart = new AdDataAdapter(AddStart.this);
 
         recyclerView.setLayoutManager(new GridLayoutManager(AddStart.this, 3));

@@ -35,9 +35,9 @@ public class Privacy_Policy_activity extends Activity
 
         setContentView(R.layout.policy_privacy);
 
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
 
-        backarrow = (ImageView) findViewById(R.id.backarrow);
+        backarrow = findViewById(R.id.backarrow);
 
         backarrow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

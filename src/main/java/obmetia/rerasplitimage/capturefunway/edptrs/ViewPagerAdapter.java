@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -40,9 +39,7 @@ public class ViewPagerAdapter extends PagerAdapter{
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The cast assumes the root of edptr_screen is a RelativeLayout; any other root type
-        // throws ClassCastException here and in destroyItem.
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 
     @Override
@@ -63,7 +60,7 @@ public class ViewPagerAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((RelativeLayout) object);
+        container.removeView((View) object);
     }
 
 }
