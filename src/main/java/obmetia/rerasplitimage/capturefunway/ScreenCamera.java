@@ -46,7 +46,7 @@ public class ScreenCamera extends Activity {
     TextView title;
     /**
      * Screen width and height in pixels; w sizes the square preview, and id is the camera facing
-     * passed to setFacing (0 or 1).
+     * passed to setFacing (back or front).
      */
     int w, inth, id;
     String strFname, strFldrPath;
@@ -99,7 +99,7 @@ public class ScreenCamera extends Activity {
         cameraView.setFlash(CameraView.FLASH_OFF);
         cameraView.setAutoFocus(true);
         boolFst = false;
-        id = 0;
+        id = CameraView.FACING_BACK;
     }
 
     public void oprations() {
@@ -113,10 +113,10 @@ public class ScreenCamera extends Activity {
             @Override
             public void onClick(View v) {
 
-                // Toggles between facing 0 and 1; the flash is reset to off, and its icon with it.
-                if (id == 0) {
-                    id = 1;
-                } else id = 0;
+                // Toggles between back and front; the flash is reset to off, and its icon with it.
+                if (id == CameraView.FACING_BACK) {
+                    id = CameraView.FACING_FRONT;
+                } else id = CameraView.FACING_BACK;
                 cameraView.setFlash(CameraView.FLASH_OFF);
                 imgFlash.setImageResource(R.drawable.flash_off);
                 cameraView.setFacing(id);

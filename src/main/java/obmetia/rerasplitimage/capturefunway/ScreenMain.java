@@ -339,13 +339,13 @@ public class ScreenMain extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
 
         // Below API 23, permissions are granted at install time, so there is nothing to request at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // Read storage is checked here but never requested, since the permission array holds only
@@ -368,7 +368,7 @@ public class ScreenMain extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // an interrupted request delivers empty result arrays
-        if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 1) {
             // Result indexes follow the permission array order: 0 is write storage and 1 is
             // camera. A denial of either one asks for both again, once, unless the user chose not
             // to be asked again for it.

@@ -218,9 +218,8 @@ public class Simple_CameraActivity extends Activity {
      * Returns whether the image was written.
      */
     public boolean SaveImage(Bitmap bm, File file) {
-        // Facing 1 is the value the flip button sets for the other camera. Those images are
-        // mirrored left to right before saving.
-        if (cameraView.getFacing() == 1) {
+        // Front-camera images are mirrored left to right before saving.
+        if (cameraView.getFacing() == CameraView.FACING_FRONT) {
             bm = LRBitmap(bm);
         }
         // The old file is removed first so the compressed output fully replaces it; JPEG quality
@@ -367,11 +366,11 @@ public class Simple_CameraActivity extends Activity {
         ivFlash = findViewById(R.id.flash);
         imgV1 = findViewById(R.id.imageView1);
         cameraView = findViewById(R.id.camera_surface);
-        // Flash starts at 0, the first state in the flash button's cycle.
-        cameraView.setFlash(0);
+        // Flash starts off, the first state in the flash button's cycle.
+        cameraView.setFlash(CameraView.FLASH_OFF);
         cameraView.setAutoFocus(true);
         firstBool = false;
-        intid = 0;
+        intid = CameraView.FACING_BACK;
     }
 
     public void changes() {
@@ -385,14 +384,14 @@ public class Simple_CameraActivity extends Activity {
         ivFlip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // intid alternates between 0 and 1 and is passed to setFacing. The flash and its
-                // icon are reset to off on each switch.
-                if (intid == 0) {
-                    intid = 1;
+                // intid alternates between back and front and is passed to setFacing. The flash and
+                // its icon are reset to off on each switch.
+                if (intid == CameraView.FACING_BACK) {
+                    intid = CameraView.FACING_FRONT;
                 } else {
-                    intid = 0;
+                    intid = CameraView.FACING_BACK;
                 }
-                cameraView.setFlash(0);
+                cameraView.setFlash(CameraView.FLASH_OFF);
                 ivFlash.setImageResource(R.drawable.flash_off);
                 cameraView.setFacing(intid);
             }
@@ -412,17 +411,17 @@ public class Simple_CameraActivity extends Activity {
                 // Cycles off -> auto -> on -> off, then reads the mode back so the icon shows
                 // the mode now in force
                 int intFlash = cameraView.getFlash();
-                if (intFlash == 0) {
-                    cameraView.setFlash(3);
-                } else if (3 == intFlash) {
-                    cameraView.setFlash(1);
+                if (intFlash == CameraView.FLASH_OFF) {
+                    cameraView.setFlash(CameraView.FLASH_AUTO);
+                } else if (CameraView.FLASH_AUTO == intFlash) {
+                    cameraView.setFlash(CameraView.FLASH_ON);
                 } else {
-                    cameraView.setFlash(0);
+                    cameraView.setFlash(CameraView.FLASH_OFF);
                 }
                 intFlash = cameraView.getFlash();
-                if (intFlash == 0) {
+                if (intFlash == CameraView.FLASH_OFF) {
                     ivFlash.setImageResource(R.drawable.flash_off);
-                } else if (3 == intFlash) {
+                } else if (CameraView.FLASH_AUTO == intFlash) {
                     ivFlash.setImageResource(R.drawable.flash_auto);
                 } else {
                     ivFlash.setImageResource(R.drawable.flash_on);
@@ -476,24 +475,24 @@ public class Simple_CameraActivity extends Activity {
         // The preview is a square as wide as the screen, which matches the square crop made after
         // capture.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(intW, intW);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         cameraView.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(intW, inth);
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         imgV1.setLayoutParams(layoutParams2);
 
         // Button sizes are scaled from a 1080x1920 reference. For example, on a 720x1280 screen
         // the back button is 63*720/1080 = 42 px wide and 63*1280/1920 = 42 px tall.
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((intW * 63) / 1080, (inth * 63) / 1920);
-        layoutParams4.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams4.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams4.setMargins((intW * 40) / 1080, 0, 0, 0);
         ivback.setLayoutParams(layoutParams4);
 
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((intW * 170) / 1080, (inth * 170) / 1920);
-        layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageView.setLayoutParams(layoutParams5);
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams((intW * 124) / 1080, (inth * 85) / 1920);
-        layoutParams6.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams6.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ivFlip.setLayoutParams(layoutParams6);
         // Flip and flash share one LayoutParams object, so both get the same size and centering.
         ivFlash.setLayoutParams(layoutParams6);

@@ -210,11 +210,11 @@ public class Simple_EditActivity extends AppCompatActivity {
         // The touch area and image view are squares as wide as the screen, matching the square
         // photo from the camera screen.
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(intW, intW);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutRTuch.setLayoutParams(layoutParams2);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(intW, intW);
-        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         fadingEdgeLayout.setLayoutParams(layoutParams);
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(intW, intW);
         imgVu1.setLayoutParams(layoutParams1);
@@ -222,19 +222,19 @@ public class Simple_EditActivity extends AppCompatActivity {
         // Sizes are scaled from a 1080x1920 reference. For example, on a 720 px wide screen the
         // back button is 63*720/1080 = 42 px wide.
         RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams((intW * 63) / 1080, (intH * 63) / 1920);
-        layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams5.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams5.setMargins((intW * 40) / 1080, 0, 0, 0);
         ivback.setLayoutParams(layoutParams5);
 
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams((intW * 104) / 1080, (intH * 105) / 1920);
-        layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        layoutParams6.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutParams6.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams6.setMargins(0, 0, (intW * 40) / 1080, 0);
         ivdone.setLayoutParams(layoutParams6);
 
         RelativeLayout.LayoutParams layoutParams9 = new RelativeLayout.LayoutParams((intW * 408) / 1080, (intH * 174) / 1920);
-        layoutParams9.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layoutParams9.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutParams9.setMargins(0, 0, 0, (intH * 35) / 1920);
         ivefct.setLayoutParams(layoutParams9);
         BitmapFactory.decodeResource(this.getResources(), R.drawable.thumb);

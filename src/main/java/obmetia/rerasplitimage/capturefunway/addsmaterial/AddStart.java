@@ -268,7 +268,7 @@ public class AddStart extends AppCompatActivity {
 
     private void SavePreferences(String key, String value)
     {
-        SharedPreferences settings = getSharedPreferences("pref",0);
+        SharedPreferences settings = getSharedPreferences("pref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();
@@ -280,7 +280,7 @@ public class AddStart extends AppCompatActivity {
     private String getpreferences(String key)
     {
         String val;
-        SharedPreferences settings = getSharedPreferences("pref", 0);
+        SharedPreferences settings = getSharedPreferences("pref", Context.MODE_PRIVATE);
         val = settings.getString(key, "0");
         return val;
     }
