@@ -77,7 +77,7 @@ public class ScreenCamera extends Activity {
         inth = getResources().getDisplayMetrics().heightPixels;
         init();
         // Listeners must be attached after init, because they use the views init looks up.
-        oprations();
+        operations();
         initImageLoader();
         setLayout();
     }
@@ -102,7 +102,7 @@ public class ScreenCamera extends Activity {
         id = CameraView.FACING_BACK;
     }
 
-    public void oprations() {
+    public void operations() {
         imgVback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

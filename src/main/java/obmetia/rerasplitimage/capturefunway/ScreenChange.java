@@ -262,7 +262,7 @@ public class ScreenChange extends AppCompatActivity {
 
     }
 
-    public void setImgVefct(int position)
+    public void effectSet(int position)
     {
         new ChangesApply(position).execute();
     }

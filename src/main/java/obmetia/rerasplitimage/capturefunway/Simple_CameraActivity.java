@@ -350,7 +350,7 @@ public class Simple_CameraActivity extends Activity {
         // looks up.
         starting();
         changes();
-        loadImges();
+        loadImages();
         layoutSetting();
     }
 
@@ -431,7 +431,7 @@ public class Simple_CameraActivity extends Activity {
         cameraView.addCallback(backCall);
     }
 
-    private void loadImges() {
+    private void loadImages() {
         ImageLoader imageLoader = ImageLoader.getInstance();
         loadImg = imageLoader;
         // The ImageLoader singleton must be initialised before ImageSave displays the result

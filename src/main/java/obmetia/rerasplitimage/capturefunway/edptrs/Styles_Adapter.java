@@ -94,7 +94,7 @@ public class Styles_Adapter extends RecyclerView.Adapter<Styles_Adapter.MyViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ScreenChange) context).setImgVefct(position);
+                ((ScreenChange) context).effectSet(position);
                 int_pos = position;
                 // Full refresh rebinds every item so only the new int_pos gets the grey stroke.
                 notifyDataSetChanged();
