@@ -166,7 +166,7 @@ public class ScreenCamera extends Activity {
             }
         });
 
-        cameraView.addCallback(backCall);
+        cameraView.addCallback(callback);
     }
 
     /**
@@ -233,7 +233,7 @@ public class ScreenCamera extends Activity {
     }
 
 
-    private CameraView.Callback backCall = new CameraView.Callback() {
+    private CameraView.Callback callback = new CameraView.Callback() {
 
         @Override
         public void onCameraOpened(CameraView cameraView) {

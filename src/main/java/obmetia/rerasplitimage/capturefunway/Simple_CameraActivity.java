@@ -67,7 +67,7 @@ public class Simple_CameraActivity extends Activity {
     private NativeAdsManager manager;
     Handler handlerStart;
 
-    private CameraView.Callback backCall = new CameraView.Callback() {
+    private CameraView.Callback callback = new CameraView.Callback() {
         @Override
         public void onCameraOpened(CameraView cameraView) {
             Log.d("Camera", "onCameraOpened");
@@ -428,7 +428,7 @@ public class Simple_CameraActivity extends Activity {
                 }
             }
         });
-        cameraView.addCallback(backCall);
+        cameraView.addCallback(callback);
     }
 
     private void loadImages() {

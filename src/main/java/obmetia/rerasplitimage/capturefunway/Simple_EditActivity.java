@@ -40,7 +40,7 @@ public class Simple_EditActivity extends AppCompatActivity {
     TextView titleTxtVu;
     Bitmap image1;
     ImageView imgVu1;
-    Typeface fontfamly;
+    Typeface fontFamily;
     FadingEdgeLayout fadingEdgeLayout;
     ProgressDialog progressDialog;
     RecyclerView efct_lst;
@@ -129,12 +129,12 @@ public class Simple_EditActivity extends AppCompatActivity {
     }
 
     public void init() {
-        fontfamly = Typeface.createFromAsset(this.getAssets(), "font/robotoregular.ttf");
+        fontFamily = Typeface.createFromAsset(this.getAssets(), "font/robotoregular.ttf");
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Applying...");
         progressDialog.setCancelable(false);
         titleTxtVu = findViewById(R.id.title);
-        titleTxtVu.setTypeface(fontfamly);
+        titleTxtVu.setTypeface(fontFamily);
         ivback = findViewById(R.id.back);
         ivdone = findViewById(R.id.done);
         ivefct = findViewById(R.id.effect);

@@ -30,9 +30,9 @@ import java.io.File;
 public class StoreDisp extends Activity {
     int intW, intH;
     ImageView imageView, dltImgV, imgVshr, bkImgVu;
-    TextView txtTltle;
+    TextView txtTitle;
     String strPth;
-    Typeface famCeFnt;
+    Typeface fontFace;
 
     @SuppressLint("NewApi")
     @Override
@@ -50,13 +50,13 @@ public class StoreDisp extends Activity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
-        famCeFnt = Typeface.createFromAsset(getAssets(), "font/robotoregular.ttf");
+        fontFace = Typeface.createFromAsset(getAssets(), "font/robotoregular.ttf");
         dltImgV = findViewById(R.id.delete);
         imgVshr = findViewById(R.id.share);
         imageView = findViewById(R.id.img);
         bkImgVu = findViewById(R.id.back);
-        txtTltle = findViewById(R.id.title);
-        txtTltle.setTypeface(famCeFnt);
+        txtTitle = findViewById(R.id.title);
+        txtTitle.setTypeface(fontFace);
         // May be null if the extra is absent. Every action below builds a File from this string.
         strPth = getIntent().getStringExtra("path");
 

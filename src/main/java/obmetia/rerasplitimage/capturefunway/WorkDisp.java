@@ -37,7 +37,7 @@ public class WorkDisp extends Activity {
     ViewPager viewPager;
     ViewPagerAdapter viewPagerAdapter;
     TextView txt_title;
-    Typeface fontfce;
+    Typeface fontFace;
     ImageView ivBk, dltIv, imgVushare;
     int curItm;
     AdView adView;
@@ -122,8 +122,8 @@ public class WorkDisp extends Activity {
         // Opens at the grid position stored by WorkEdit when the user tapped a cell.
         viewPager.setCurrentItem(WorkEdit.int_pos);
         txt_title = findViewById(R.id.title);
-        fontfce = Typeface.createFromAsset(getAssets(), "font/robotoregular.ttf");
-        txt_title.setTypeface(fontfce);
+        fontFace = Typeface.createFromAsset(getAssets(), "font/robotoregular.ttf");
+        txt_title.setTypeface(fontFace);
         ivBk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

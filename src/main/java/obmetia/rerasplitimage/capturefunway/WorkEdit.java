@@ -46,7 +46,7 @@ import java.util.Comparator;
 public class WorkEdit extends Activity {
     int intw, inth;
     RelativeLayout rel;
-    TextView txtTltl;
+    TextView txtTitle;
     ImageView bkView;
     GridView view;
     Typeface font_face;
@@ -174,8 +174,8 @@ public class WorkEdit extends Activity {
         nameFold = getResources().getString(R.string.app_name);
         view = findViewById(R.id.gridview);
         bkView = findViewById(R.id.back);
-        txtTltl = findViewById(R.id.title);
-        txtTltl.setTypeface(font_face);
+        txtTitle = findViewById(R.id.title);
+        txtTitle.setTypeface(font_face);
 
         bkView.setOnClickListener(new View.OnClickListener() {
             @Override
