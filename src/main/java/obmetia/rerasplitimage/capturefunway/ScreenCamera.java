@@ -267,13 +267,6 @@ public class ScreenCamera extends Activity {
                         imgStream.close();
                         // The raw bytes are closed on disk before SaveImg decodes the same file.
                         new SaveImg(imageFile).execute();
-
-                        try {
-                            imgStream.close();
-                        } catch (Exception e) {
-                            e.toString();
-                        }
-
                     } catch (Exception e) {
                         // SaveImg does not run, so its onPostExecute will not close the dialog.
                         progress.dismiss();
@@ -283,10 +276,8 @@ public class ScreenCamera extends Activity {
                             try {
                                 imgStream.close();
                             } catch (Exception e) {
-                                e.toString();
                             }
                         }
-
                     }
                 }
             });
@@ -319,8 +310,7 @@ public class ScreenCamera extends Activity {
                 targetHeight = calculatedHeight;
             }
         }
-        bmap = Bitmap.createScaledBitmap(bmap, targetWidth, targetHeight, true);
-        return bmap;
+        return Bitmap.createScaledBitmap(bmap, targetWidth, targetHeight, true);
     }
 
 
@@ -344,8 +334,7 @@ public class ScreenCamera extends Activity {
      * Crops a square from the top-left corner; imgWidth must not be larger than the bitmap height.
      */
     public static Bitmap itCrop(Bitmap bmap, int imgWidth) {
-        Bitmap image = Bitmap.createBitmap(bmap, 0, 0, imgWidth, imgWidth);
-        return image;
+        return Bitmap.createBitmap(bmap, 0, 0, imgWidth, imgWidth);
     }
 
 
@@ -406,7 +395,6 @@ public class ScreenCamera extends Activity {
         try (FileOutputStream fos = new FileOutputStream(imageFile)) {
             myImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             return true;
         } catch (Exception e) {
             Log.e("Save : ", "Failed");

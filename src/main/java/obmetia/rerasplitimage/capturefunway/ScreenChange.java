@@ -307,7 +307,6 @@ public class ScreenChange extends AppCompatActivity {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
 
             MediaScannerConnection.scanFile(ScreenChange.this, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
             Intent in = new Intent(getApplicationContext() , StoreDisp.class);

@@ -99,34 +99,17 @@ public class Simple_CameraActivity extends Activity {
                         // The stream is closed before ImageSave starts, because ImageSave decodes
                         // this same file and needs every byte on disk.
                         stream.close();
-                        ImageSave imageSave = new ImageSave(destinationFile);
-                        imageSave.execute();
-                        try {
-                            stream.close();
-                        } catch (Exception e) {
-                            e.toString();
-                        }
+                        new ImageSave(destinationFile).execute();
                     } catch (Exception e) {
                         // ImageSave does not run, so its onPostExecute will not close the dialog.
                         progDialog.dismiss();
                         Toast.makeText(Simple_CameraActivity.this, "Capture Failed", Toast.LENGTH_SHORT).show();
-                    } catch (Throwable th) {
-                        try {
-                            stream.close();
-                        } catch (Exception e) {
+                    } finally {
+                        if (stream != null) {
                             try {
-                                e.toString();
-                            } catch (Exception e2) {
-
+                                stream.close();
+                            } catch (Exception e) {
                             }
-
-                        }
-                    }
-                    if (stream != null) {
-                        try {
-                            stream.close();
-                        } catch (Exception e) {
-                            e.toString();
                         }
                     }
                 }
@@ -230,7 +213,6 @@ public class Simple_CameraActivity extends Activity {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             return true;
         } catch (Exception e) {
             Log.e("Save : ", "Failed");
@@ -432,11 +414,10 @@ public class Simple_CameraActivity extends Activity {
     }
 
     private void loadImages() {
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        loadImg = imageLoader;
+        loadImg = ImageLoader.getInstance();
         // The ImageLoader singleton must be initialised before ImageSave displays the result
         // through getInstance.
-        imageLoader.init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).build()).build());
+        loadImg.init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true).build()).build());
     }
 
     // Scales the bitmap to fit the screen while keeping its aspect ratio

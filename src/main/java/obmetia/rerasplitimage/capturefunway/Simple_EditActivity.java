@@ -68,8 +68,7 @@ public class Simple_EditActivity extends AppCompatActivity {
      * pos indexes ScreenMain.pictureArrLst and must lie within that list.
      */
     public void effectSet(int pos) {
-        effectApply e = new effectApply(pos);
-        e.execute();
+        new effectApply(pos).execute();
     }
 
     private class effectApply extends AsyncTask<Void, String, String> {
@@ -113,7 +112,6 @@ public class Simple_EditActivity extends AppCompatActivity {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
 
             startActivity(new Intent(getApplicationContext(), StoreDisp.class).putExtra("path", file.getAbsolutePath()));

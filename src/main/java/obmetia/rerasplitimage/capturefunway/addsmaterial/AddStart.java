@@ -279,10 +279,8 @@ public class AddStart extends AppCompatActivity {
      */
     private String getpreferences(String key)
     {
-        String val;
         SharedPreferences settings = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        val = settings.getString(key, "0");
-        return val;
+        return settings.getString(key, "0");
     }
 
 
