@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.IOException;
 
-/** Jobs 7 and 9, the split and the simple camera, with their picture sizing rules. */
+/** The split and the simple camera, with their picture sizing rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

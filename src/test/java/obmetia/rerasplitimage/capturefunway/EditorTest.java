@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 8, 10 and 15: the split and the simple editor, their filters, seam and saved JPEG. */
+/** The split and the simple editor, their filters, seam and saved JPEG. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** Jobs 11, 12 and 13: the saved picture, my creations and the creation viewer. */
+/** The saved picture, my creations and the creation viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedPicturesTest {
 

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 6, the main screen, and job 14, the exit screen it opens on Back. */
+/** The main screen, and the exit screen it opens on Back. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenMainTest {
 

@@ -39,7 +39,7 @@ import java.util.Date;
 
 import example.backend.AppGridServer;
 
-/** Jobs 2, 3 and 4: the promoted-app grid and its daily cache, the install count, the buttons. */
+/** The promoted-app grid and its daily cache, the install count, the buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AddStartTest {
 

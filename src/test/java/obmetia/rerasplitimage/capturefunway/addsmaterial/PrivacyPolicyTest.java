@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 
-/** Job 5: the privacy policy shows the page that ships in the assets; the back arrow closes it. */
+/** The privacy policy shows the page that ships in the assets; the back arrow closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyTest {
 
