@@ -235,6 +235,5 @@ public class Simple_EditActivity extends AppCompatActivity {
         layoutParams9.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutParams9.setMargins(0, 0, 0, (intH * 35) / 1920);
         ivefct.setLayoutParams(layoutParams9);
-        BitmapFactory.decodeResource(this.getResources(), R.drawable.thumb);
     }
 }
